@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.pellenex.baseapp.AppEvents;
 import com.pellenex.baseapp.BaseApplication;
 import com.pellenex.baseapp.BaseFragment;
@@ -79,7 +79,7 @@ public class LikeFragment extends BaseFragment {
 
                         BusResult busResult = new BusResult();
                         busResult.setType("like");
-                        AppEvents.getInstance().c(busResult);
+                        AppEvents.getInstance().post(busResult);
                         break;
                 }
                 adapter.refresh();
@@ -100,7 +100,7 @@ public class LikeFragment extends BaseFragment {
         }
     }
 
-    @h
+    @Subscribe
     public void BusResult(BusResult result) {
         if (!result.getType().equals("like")) {
 
@@ -119,7 +119,7 @@ public class LikeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_list, container, false);
-        AppEvents.getInstance().a(this);
+        AppEvents.getInstance().register(this);
 
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
@@ -177,7 +177,7 @@ public class LikeFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        AppEvents.getInstance().b(this);
+        AppEvents.getInstance().unregister(this);
         super.onDestroy();
     }
 }

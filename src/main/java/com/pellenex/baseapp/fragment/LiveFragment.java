@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.gson.reflect.TypeToken;
 import com.pellenex.baseapp.AppEvents;
 import com.pellenex.baseapp.BaseFragment;
@@ -85,7 +85,7 @@ public class LiveFragment extends BaseFragment {
         });
     }
 
-    @h
+    @Subscribe
     public void BusResult(BusResult result) {
         if (!result.getType().equals("music")) {
             try {
@@ -106,7 +106,7 @@ public class LiveFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_livelist, container, false);
-        AppEvents.getInstance().a(this);
+        AppEvents.getInstance().register(this);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         emptyView = (View) rootView.findViewById(R.id.include);
@@ -129,7 +129,7 @@ public class LiveFragment extends BaseFragment {
                         }
                         BusResult busResult = new BusResult();
                         busResult.setType("music");
-                        AppEvents.getInstance().c(busResult);
+                        AppEvents.getInstance().post(busResult);
                         break;
                     default:
                         Intent intent;
@@ -165,7 +165,7 @@ public class LiveFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        AppEvents.getInstance().b(this);
+        AppEvents.getInstance().unregister(this);
         super.onDestroy();
     }
 }

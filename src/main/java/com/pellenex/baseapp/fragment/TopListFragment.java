@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.gson.reflect.TypeToken;
 import com.pellenex.baseapp.AppEvents;
 import com.pellenex.baseapp.BaseApplication;
@@ -82,7 +82,7 @@ public class TopListFragment extends BaseFragment {
                         item.setPlive(response.body().getList().get(i).getPlive());
                         items.add(item);
                     }
-                    musicAdapter.f();
+                    musicAdapter.notifyDataSetChanged();
 
                 }catch (Exception e) {
 
@@ -144,11 +144,11 @@ public class TopListFragment extends BaseFragment {
             }
         });
     }
-    @h
+    @Subscribe
     public void BusResult(BusResult m) {
         if (!m.getType().equals("music")) {
             try {
-                musicAdapter.f();
+                musicAdapter.notifyDataSetChanged();
             } catch (Exception e) {
 
             }
@@ -188,7 +188,7 @@ public class TopListFragment extends BaseFragment {
                         ((MusicItem) items.get(i)).setRemovelist(!allSelected);
                     }
                 }
-                musicAdapter.f();
+                musicAdapter.notifyDataSetChanged();
             }
         });
         playLayout.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class TopListFragment extends BaseFragment {
             }
         });
         items = new ArrayList<>();
-        musicAdapter = new ItemAdapter(false,activity, activity.database, items, new ItemAdapter.ItemClickListener() {
+        musicAdapter = new ItemAdapter(false,activity, activity.musicDatabase, items, new ItemAdapter.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int pos, Object item) {
@@ -225,11 +225,11 @@ public class TopListFragment extends BaseFragment {
                         musicItem.setRemovelist(!musicItem.isRemovelist());
                         break;
                     case R.id.save_text :
-                        String category = activity.database.findItem(musicItem.getHash());
+                        String category = activity.musicDatabase.countByHash(musicItem.getHash());
                         if (category == null || category.isEmpty() || category.equals("0")) {
-                            activity.database.insertItem(musicItem.getHash(), musicItem.getTitle(), "brasiltv", "\uc804\uccb4", musicItem.getImage(),musicItem.getPlive(), "");
+                            activity.musicDatabase.insertMusic(musicItem.getHash(), musicItem.getTitle(), "brasiltv", "\uc804\uccb4", musicItem.getImage(),musicItem.getPlive(), "");
                         } else {
-                            activity.database.deleteItem(musicItem.getHash());
+                            activity.musicDatabase.deleteByHash(musicItem.getHash());
                         }
                         BusResult busResult = new BusResult();
                         busResult.setType("music");
@@ -241,7 +241,7 @@ public class TopListFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                 }
-                musicAdapter.f();
+                musicAdapter.notifyDataSetChanged();
             }
         });
         layoutManager = new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.gson.reflect.TypeToken;
 import com.pellenex.baseapp.AppEvents;
 import com.pellenex.baseapp.BaseApplication;
@@ -90,7 +90,7 @@ public class TopListPageFragment extends BaseFragment {
                     item.setPlive(response.body().getList().get(i).getPlive());
                     items.add(item);
                 }
-                musicAdapter.f();
+                musicAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -148,11 +148,11 @@ public class TopListPageFragment extends BaseFragment {
             }
         });
     }
-    @h
+    @Subscribe
     public void BusResult(BusResult m) {
         if (!m.getType().equals("music")) {
             try {
-                musicAdapter.f();
+                musicAdapter.notifyDataSetChanged();
             } catch (Exception e) {
 
             }
@@ -192,7 +192,7 @@ public class TopListPageFragment extends BaseFragment {
                         ((MusicItem) items.get(i)).setRemovelist(!allSelected);
                     }
                 }
-                musicAdapter.f();
+                musicAdapter.notifyDataSetChanged();
             }
         });
         playLayout.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class TopListPageFragment extends BaseFragment {
             }
         });
         items = new ArrayList<>();
-        musicAdapter = new ItemAdapter(false,activity, activity.database, items, new ItemAdapter.ItemClickListener() {
+        musicAdapter = new ItemAdapter(false,activity, activity.musicDatabase, items, new ItemAdapter.ItemClickListener() {
 
             @Override
             public void onItemClick(View view, int pos, Object item) {
@@ -229,11 +229,11 @@ public class TopListPageFragment extends BaseFragment {
                         musicItem.setRemovelist(!musicItem.isRemovelist());
                         break;
                     case R.id.save_text :
-                        String category = activity.database.findItem(musicItem.getHash());
+                        String category = activity.musicDatabase.countByHash(musicItem.getHash());
                         if (category == null || category.isEmpty() || category.equals("0")) {
-                            activity.database.insertItem(musicItem.getHash(), musicItem.getTitle(), "brasiltv", "\uc804\uccb4", musicItem.getImage(),musicItem.getPlive(), "");
+                            activity.musicDatabase.insertMusic(musicItem.getHash(), musicItem.getTitle(), "brasiltv", "\uc804\uccb4", musicItem.getImage(),musicItem.getPlive(), "");
                         } else {
-                            activity.database.deleteItem(musicItem.getHash());
+                            activity.musicDatabase.deleteByHash(musicItem.getHash());
                         }
                         BusResult busResult = new BusResult();
                         busResult.setType("music");
@@ -245,7 +245,7 @@ public class TopListPageFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                 }
-                musicAdapter.f();
+                musicAdapter.notifyDataSetChanged();
             }
         });
         layoutManager = new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false);

@@ -36,9 +36,9 @@ public class AdActivity extends BaseActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
                 finish();
             }
 
@@ -49,13 +49,13 @@ public class AdActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 try {
                     finish();
                 } catch (Exception e) {
@@ -63,8 +63,8 @@ public class AdActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 try {
                     finish();
                 } catch (Exception e) {

@@ -58,15 +58,15 @@ public class EXPlayerActivity extends BaseActivity {
 
         player.prepare(mediaSource, true, false);
 
-        player.a(playWhenReady);
-        player.a(new Player.EventListener() {
+        player.setPlayWhenReady(playWhenReady);
+        player.addListener(new Player.EventListener() {
             @Override
             public void onSeekProcessed() {
 
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -80,12 +80,12 @@ public class EXPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void a_(int i) {
+            public void onRepeatModeChanged(int i) {
 
             }
 
             @Override
-            public void b(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
 
@@ -95,7 +95,7 @@ public class EXPlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
@@ -149,11 +149,11 @@ public class EXPlayerActivity extends BaseActivity {
 
     private void releasePlayer() {
         if (player != null) {
-            position = player.s();
-            windowIndex = player.q();
-            playWhenReady = player.k();
+            position = player.getCurrentPosition();
+            windowIndex = player.getCurrentWindowIndex();
+            playWhenReady = player.getPlayWhenReady();
             playerView.setPlayer(null);
-            player.o();
+            player.release();
             player = null;
         }
     }

@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.main_drawer_view);
-        navigationView.b(R.layout.nav_header);
+        navigationView.inflateHeaderView(R.layout.nav_header);
 
         if(!AppConfig.getValue(HomeActivity.this, "end_popup_link").isEmpty()) {
             showEndPopup();
@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity {
                     AdRequest adRequest = new AdRequest.Builder().build();
 
                     mAdView.setAdUnitId(AppConfig.getValue(HomeActivity.this, "ad_banner_key"));
-                    mAdView.setAdSize(AdSize.a);
+                    mAdView.setAdSize(AdSize.BANNER);
                     BannerLayout.addView(mAdView);
                     mAdView.loadAd(adRequest);
                 }
@@ -160,13 +160,13 @@ public class HomeActivity extends BaseActivity {
         //set tab titles
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof LiveFragment)
-                tabLayout.a(i).a(getResources().getString(R.string.main_live));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_live));
             if (fragments.get(i) instanceof TopListPageFragment)
-                tabLayout.a(i).a(getResources().getString(R.string.main_reair));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_reair));
             if (fragments.get(i) instanceof TopListFragment)
-                tabLayout.a(i).a(getResources().getString(R.string.main_reair));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_reair));
             if (fragments.get(i) instanceof LikeFragment)
-                tabLayout.a(i).a(getResources().getString(R.string.main_saved));
+                tabLayout.getTabAt(i).setText(getResources().getString(R.string.main_saved));
         }
     }
 
@@ -180,8 +180,8 @@ public class HomeActivity extends BaseActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adShown = true;
             }
 
@@ -191,19 +191,19 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadInterstitialAd();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }
@@ -219,11 +219,11 @@ public class HomeActivity extends BaseActivity {
 
             Glide.with(this)
                     .load(AppConfig.getValue(this, "end_popup_image"))
-                    .a(0.6f)
-                    .c()
+                    .thumbnail(0.6f)
+                    .centerCrop()
                     .into(adImage);
 
-            if (AppConfig.getValue(HomeActivity.this, "menu_hot").isEmpty()) {
+            if (AppConfig.getValue(HomeActivity.this, "end_popup_title").isEmpty()) {
                 adText.setVisibility(View.GONE);
             } else {
                 adText.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
 
                 mAdView.setAdUnitId(AppConfig.getValue(HomeActivity.this, "ad_native_key"));
-                mAdView.setAdSize(AdSize.e);
+                mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 BannerLayout.addView(mAdView);
                 mAdView.loadAd(adRequest);
             } else {
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity {
             adShown = intent.getExtras().getBoolean("adshow");
             try {
                 if (adShown)
-                    interstitialAd.a();
+                    interstitialAd.show();
             } catch (Exception ignored) {
             }
         }
@@ -356,8 +356,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (drawerLayout.g(GravityCompat.START)) {
-                drawerLayout.f(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 dialog.show();
             }
