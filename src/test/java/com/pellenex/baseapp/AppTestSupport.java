@@ -95,7 +95,7 @@ public abstract class AppTestSupport {
     // The laid-out row at position.
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idleUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        idleUntil(() -> !list.isLayoutRequested() && list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
