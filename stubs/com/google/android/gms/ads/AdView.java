@@ -1,7 +1,8 @@
-// Stand-in for Google Play Services Ads, which is not served here: no ad network is reached: an empty view of the ad's size.
+// Stand-in for Google Play Services Ads, which is not served here: no ad network is reached: a view of the ad's size.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View {
@@ -28,9 +29,15 @@ public class AdView extends View {
         return adSize;
     }
 
+    // No ad network: a loaded ad is a grey box of its size.
     public void loadAd(AdRequest adRequest) {
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
-        setMinimumWidth((int) (adSize.getWidth() * density));
-        setMinimumHeight((int) (adSize.getHeight() * density));
+        setMeasuredDimension(resolveSize((int) (adSize.getWidth() * density), widthMeasureSpec),
+                resolveSize((int) (adSize.getHeight() * density), heightMeasureSpec));
     }
 }
