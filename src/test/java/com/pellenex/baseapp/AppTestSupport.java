@@ -1,5 +1,6 @@
 package com.pellenex.baseapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,11 @@ public abstract class AppTestSupport {
 
     protected Intent nextStarted() {
         return shadowOf(home.get()).getNextStartedActivity();
+    }
+
+    protected void assertStartedWithLink(Class<?> type, String link) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(link, intent.getStringExtra("link"));
     }
 }

@@ -85,9 +85,7 @@ public class ListsTest extends AppTestSupport {
         assertEquals("Novela das Seis, capítulo 2", text(row(reair, 0), R.id.title_text));
         assertEquals("Novela das Seis, capítulo 1", text(row(reair, 1), R.id.title_text));
         row(reair, 1).performClick();
-        Intent intent = nextStarted();
-        assertEquals(YTPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("brtvNovela1", intent.getStringExtra("link"));
+        assertStartedWithLink(YTPlayerActivity.class, "brtvNovela1");
     }
 
     @Test
@@ -123,9 +121,7 @@ public class ListsTest extends AppTestSupport {
         assertEquals("Delete", text(row(saved, 1), R.id.save_text));
 
         row(saved, 1).performClick();
-        Intent intent = nextStarted();
-        assertEquals(YTPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("brtvGols001", intent.getStringExtra("link"));
+        assertStartedWithLink(YTPlayerActivity.class, "brtvGols001");
 
         row(saved, 1).findViewById(R.id.save_text).performClick();
         assertEquals(2, saved.getAdapter().getItemCount());

@@ -39,15 +39,11 @@ public class PlayersTest extends AppTestSupport {
         startHome();
         RecyclerView live = loadedList(LiveFragment.class, 3);
         row(live, 0).performClick();
-        Intent intent = nextStarted();
-        assertEquals(YTPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("brtvLive001", intent.getStringExtra("link"));
+        assertStartedWithLink(YTPlayerActivity.class, "brtvLive001");
         row(live, 1).performClick();
-        intent = nextStarted();
-        assertEquals(EXPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://stream.example/radio/nacional.m3u8", intent.getStringExtra("link"));
+        assertStartedWithLink(EXPlayerActivity.class, "http://stream.example/radio/nacional.m3u8");
         row(live, 2).performClick();
-        intent = nextStarted();
+        Intent intent = nextStarted();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://news.example/ao-vivo", intent.getDataString());
     }
