@@ -16,6 +16,7 @@ public class SimpleExoPlayer implements Player {
     private MediaPlayer mediaPlayer;
     private boolean playWhenReady;
     private boolean prepared;
+    private long startPosition;
 
     SimpleExoPlayer(Context context) {
         this.context = context;
@@ -23,11 +24,13 @@ public class SimpleExoPlayer implements Player {
 
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         release();
+        final long start = resetPosition ? 0 : startPosition;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
+                mp.seekTo((int) start);
                 if (playWhenReady) {
                     mp.start();
                 }
@@ -71,6 +74,13 @@ public class SimpleExoPlayer implements Player {
 
     public boolean getPlayWhenReady() {
         return playWhenReady;
+    }
+
+    public void seekTo(int windowIndex, long positionMs) {
+        startPosition = positionMs;
+        if (prepared) {
+            mediaPlayer.seekTo((int) positionMs);
+        }
     }
 
     public void addListener(EventListener listener) {

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.pellenex.baseapp.fragment.LikeFragment;
 import com.pellenex.baseapp.fragment.LiveFragment;
 import com.pellenex.baseapp.fragment.TopListPageFragment;
+import com.pellenex.baseapp.view.EXPlayerActivity;
 import com.pellenex.baseapp.view.HomeActivity;
 import com.pellenex.baseapp.view.PlayerActivity;
 import com.pellenex.baseapp.view.YTPlayerActivity;
@@ -20,6 +21,8 @@ import com.pellenex.baseapp.view.YTPlayerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import sacom.livetv.brztv.R;
 
@@ -35,7 +38,7 @@ public class ListsTest extends AppTestSupport {
         RecyclerView live = loadedList(LiveFragment.class, 3);
         assertEquals("TV Brasil Ao Vivo", text(row(live, 0), R.id.title_text));
         assertEquals("Rádio Nacional", text(row(live, 1), R.id.title_text));
-        assertEquals("Portal de Notícias", text(row(live, 2), R.id.title_text));
+        assertEquals("Portal de Notícias", text(row(live, 2), R.id.title_text)); // its thumbnail list is empty
         ImageView thumb = (ImageView) row(live, 0).findViewById(R.id.thumb_img);
         idleUntil(() -> thumb.getDrawable() != null);
     }
@@ -45,6 +48,27 @@ public class ListsTest extends AppTestSupport {
         server.stop();
         startHome();
         idleUntil(() -> "Network error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void listsShowNetworkErrorOnErrorStatus() {
+        // thumbs/live, thumbs/play and thumbs/playgroup are no files: 404 with no body; playgroup is then left empty
+        config("api_url", "http://localhost:" + server.getPort() + "/thumbs/");
+        startHome();
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void networkErrorAfterLeavingHome() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            config("api_url", "http://localhost:" + silent.getLocalPort() + "/youtube/api/");
+            startHome();
+            home.pause().stop().destroy();
+            home = null;
+        }
+        // live, play and playgroup
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
     }
 
     @Test
@@ -114,14 +138,16 @@ public class ListsTest extends AppTestSupport {
         activity.musicDatabase.insertMusic("brtvJornal1", "Jornal da Noite", "brasiltv", "전체", "img", "0", "");
         activity.musicDatabase.insertMusic("brtvGols001", "Gols da Rodada", "brasiltv", "전체", "img", "0", "");
         RecyclerView live = loadedList(LiveFragment.class, 3);
-        row(live, 0).findViewById(R.id.save_text).performClick();
+        row(live, 1).findViewById(R.id.save_text).performClick();
         RecyclerView saved = loadedList(LikeFragment.class, 3);
-        assertEquals("TV Brasil Ao Vivo", text(row(saved, 0), R.id.title_text));
+        assertEquals("Rádio Nacional", text(row(saved, 0), R.id.title_text));
         assertEquals("Gols da Rodada", text(row(saved, 1), R.id.title_text));
         assertEquals("Delete", text(row(saved, 1), R.id.save_text));
 
         row(saved, 1).performClick();
         assertStartedWithLink(YTPlayerActivity.class, "brtvGols001");
+        row(saved, 0).performClick();
+        assertStartedWithLink(EXPlayerActivity.class, "http://stream.example/radio/nacional.m3u8");
 
         row(saved, 1).findViewById(R.id.save_text).performClick();
         assertEquals(2, saved.getAdapter().getItemCount());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 
 public class PlayersTest extends AppTestSupport {
@@ -55,6 +57,7 @@ public class PlayersTest extends AppTestSupport {
                 player("http://localhost/video/aula.mp4", EXPlayerActivity.class)).setup();
         MediaPlayer mediaPlayer = (MediaPlayer) field(field(controller.get(), "player"), "mediaPlayer");
         idleUntil(() -> shadowOf(mediaPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         controller.stop();
         assertNull(field(controller.get(), "player"));
@@ -62,6 +65,7 @@ public class PlayersTest extends AppTestSupport {
         controller.start();
         MediaPlayer again = (MediaPlayer) field(field(controller.get(), "player"), "mediaPlayer");
         idleUntil(() -> shadowOf(again).getState() == ShadowMediaPlayer.State.STARTED);
+        assertTrue(again.getCurrentPosition() >= 30000);
 
         Method buildMediaSource = EXPlayerActivity.class.getDeclaredMethod("buildMediaSource", Uri.class);
         buildMediaSource.setAccessible(true);

@@ -110,6 +110,7 @@ public class MusicDatabase {
                     data.setSubcat(c.getString(c.getColumnIndex("Subcat")));
                     data.setImage(c.getString(c.getColumnIndex("Image")));
                     data.setDate(c.getString(c.getColumnIndex("Date")));
+                    data.setPlive(c.getString(c.getColumnIndex("Date"))); // the lists save plive as date
                     data.setRegdate(c.getString(c.getColumnIndex("Regdate")));
                     list.add(data);
                 } while (c.moveToNext());

@@ -2,7 +2,9 @@ package com.pellenex.baseapp.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.pellenex.baseapp.BaseFragment;
 import com.pellenex.baseapp.adapter.ItemAdapter;
 import com.pellenex.baseapp.server.BusResult;
 import com.pellenex.baseapp.server.MusicItem;
+import com.pellenex.baseapp.view.EXPlayerActivity;
 import com.pellenex.baseapp.view.PlayerActivity;
 import com.pellenex.baseapp.view.YTPlayerActivity;
 
@@ -66,7 +69,13 @@ public class LikeFragment extends BaseFragment {
                 MusicItem item = (MusicItem) object;
                 switch (v.getId()) {
                     case R.id.base_linear:
-                        Intent intent = new Intent(activity, YTPlayerActivity.class);
+                        if ("3".equals(item.getPlive())) {
+                            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                            builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                            builder.build().launchUrl(activity, Uri.parse(item.getHash()));
+                            break;
+                        }
+                        Intent intent = new Intent(activity, "2".equals(item.getPlive()) ? EXPlayerActivity.class : YTPlayerActivity.class);
                         intent.putExtra("link", item.getHash());
                         startActivity(intent);
                         break;

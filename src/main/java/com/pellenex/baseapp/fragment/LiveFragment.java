@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import sacom.livetv.brztv.R;
@@ -62,11 +63,15 @@ public class LiveFragment extends BaseFragment {
         call1.enqueue(new Callback<MusicListResult>() {
             @Override
             public void onFailure(Call<MusicListResult> call, Throwable t) {
-                Toast.makeText(activity, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<MusicListResult> call, Response<MusicListResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 for(int i = 0;i < response.body().getList().size();i++){
                     // Pimage holds a JSON array of thumbnails; the first one is used
                     Type type3 = new TypeToken<ArrayList<ThumbResult>>() {}.getType();
@@ -74,7 +79,7 @@ public class LiveFragment extends BaseFragment {
                     MusicItem item = new MusicItem();
                     item.setCat("brasiltv");
                     item.setSubcat("전체");
-                    item.setImage(getBase64.get(0).getPath());
+                    item.setImage(getBase64.isEmpty() ? null : getBase64.get(0).getPath());
                     item.setHash(response.body().getList().get(i).getPhash());
                     item.setTitle(response.body().getList().get(i).getPtitle());
                     item.setPlive(response.body().getList().get(i).getPlive());

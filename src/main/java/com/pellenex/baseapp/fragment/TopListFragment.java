@@ -76,7 +76,7 @@ public class TopListFragment extends BaseFragment {
                         MusicItem item = new MusicItem();
                         item.setCat("brasiltv");
                         item.setSubcat("\uc804\uccb4");
-                        item.setImage(ar.get(0).getPath());
+                        item.setImage(ar.isEmpty() ? null : ar.get(0).getPath());
                         item.setHash(response.body().getList().get(i).getPhash());
                         item.setTitle(response.body().getList().get(i).getPtitle());
                         item.setPlive(response.body().getList().get(i).getPlive());
@@ -91,7 +91,7 @@ public class TopListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MusicListResult> call, Throwable t) {
-                Toast.makeText(activity,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -139,7 +139,7 @@ public class TopListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MusicListResult> call, Throwable t) {
-                Toast.makeText(activity,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import sacom.livetv.brztv.R;
@@ -78,13 +79,17 @@ public class TopListPageFragment extends BaseFragment {
         call.enqueue(new Callback<MusicListResult>() {
             @Override
             public void onResponse(Call<MusicListResult> call, Response<MusicListResult> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 for (int i = 0; i < response.body().getList().size(); i++) {
                     Type listType = new TypeToken<ArrayList<ThumbResult>>() {}.getType();
                     ArrayList<ThumbResult> ar = activity.gson.fromJson(response.body().getList().get(i).getPimage(),listType);
                     MusicItem item = new MusicItem();
                     item.setCat("brasiltv");
                     item.setSubcat("\uc804\uccb4");
-                    item.setImage(ar.get(0).getPath());
+                    item.setImage(ar.isEmpty() ? null : ar.get(0).getPath());
                     item.setHash(response.body().getList().get(i).getPhash());
                     item.setTitle(response.body().getList().get(i).getPtitle());
                     item.setPlive(response.body().getList().get(i).getPlive());
@@ -95,7 +100,7 @@ public class TopListPageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MusicListResult> call, Throwable t) {
-                Toast.makeText(activity,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -143,7 +148,7 @@ public class TopListPageFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<MusicListResult> call, Throwable t) {
-                Toast.makeText(activity,getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity,activity.getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 
             }
         });

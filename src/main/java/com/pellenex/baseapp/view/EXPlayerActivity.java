@@ -56,7 +56,8 @@ public class EXPlayerActivity extends BaseActivity {
 
         MediaSource mediaSource = buildMediaSource(Uri.parse(videoUrl));
 
-        player.prepare(mediaSource, true, false);
+        player.seekTo(windowIndex, position);
+        player.prepare(mediaSource, false, false);
 
         player.setPlayWhenReady(playWhenReady);
         player.addListener(new Player.EventListener() {
