@@ -56,10 +56,9 @@ public class LikeFragment extends BaseFragment {
 
     private void populateList() {
         items = new ArrayList<>();
-        ArrayList<MusicItem> chats = new ArrayList<>();
-        chats = activity.musicDatabase.getAllMusic();
-        for (int i = 0; i < chats.size(); i++) {
-            items.add(chats.get(i));
+        ArrayList<MusicItem> savedItems = activity.musicDatabase.getAllMusic();
+        for (int i = 0; i < savedItems.size(); i++) {
+            items.add(savedItems.get(i));
         }
 
 

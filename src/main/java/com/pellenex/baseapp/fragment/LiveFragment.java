@@ -59,8 +59,8 @@ public class LiveFragment extends BaseFragment {
         items.clear();
         activity.setBaseUrl("https://media.example/youtube/api/");
         NetWorkApi service = activity.retrofit.create(NetWorkApi.class);
-        Call<MusicListResult> call1 = service.LiveResult("brasiltv","전체","전체", "0","view");
-        call1.enqueue(new Callback<MusicListResult>() {
+        Call<MusicListResult> call = service.LiveResult("brasiltv","전체","전체", "0","view");
+        call.enqueue(new Callback<MusicListResult>() {
             @Override
             public void onFailure(Call<MusicListResult> call, Throwable t) {
                 Toast.makeText(activity, activity.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -74,12 +74,12 @@ public class LiveFragment extends BaseFragment {
                 }
                 for(int i = 0;i < response.body().getList().size();i++){
                     // Pimage holds a JSON array of thumbnails; the first one is used
-                    Type type3 = new TypeToken<ArrayList<ThumbResult>>() {}.getType();
-                    ArrayList<ThumbResult> getBase64 = activity.gson.fromJson(response.body().getList().get(i).getPimage(), type3);
+                    Type listType = new TypeToken<ArrayList<ThumbResult>>() {}.getType();
+                    ArrayList<ThumbResult> thumbs = activity.gson.fromJson(response.body().getList().get(i).getPimage(), listType);
                     MusicItem item = new MusicItem();
                     item.setCat("brasiltv");
                     item.setSubcat("전체");
-                    item.setImage(getBase64.isEmpty() ? null : getBase64.get(0).getPath());
+                    item.setImage(thumbs.isEmpty() ? null : thumbs.get(0).getPath());
                     item.setHash(response.body().getList().get(i).getPhash());
                     item.setTitle(response.body().getList().get(i).getPtitle());
                     item.setPlive(response.body().getList().get(i).getPlive());

@@ -72,11 +72,11 @@ public class TopListFragment extends BaseFragment {
                 try {
                     for (int i = 0; i < response.body().getList().size(); i++) {
                         Type listType = new TypeToken<ArrayList<ThumbResult>>() {}.getType();
-                        ArrayList<ThumbResult> ar = activity.gson.fromJson(response.body().getList().get(i).getPimage(),listType);
+                        ArrayList<ThumbResult> thumbs = activity.gson.fromJson(response.body().getList().get(i).getPimage(),listType);
                         MusicItem item = new MusicItem();
                         item.setCat("brasiltv");
                         item.setSubcat("\uc804\uccb4");
-                        item.setImage(ar.isEmpty() ? null : ar.get(0).getPath());
+                        item.setImage(thumbs.isEmpty() ? null : thumbs.get(0).getPath());
                         item.setHash(response.body().getList().get(i).getPhash());
                         item.setTitle(response.body().getList().get(i).getPtitle());
                         item.setPlive(response.body().getList().get(i).getPlive());
@@ -103,11 +103,11 @@ public class TopListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<MusicListResult> call, Response<MusicListResult> response) {
                 try {
-                    ArrayList<DataBaseResult> ar = response.body().getList();
+                    ArrayList<DataBaseResult> groups = response.body().getList();
                     categoryNames = new ArrayList<>();
                     categoryNames.add(getResources().getString(R.string.select_all));
-                    for (int i = 0; i < ar.size(); i++) {
-                        categoryNames.add(ar.get(i).getPsubcat());
+                    for (int i = 0; i < groups.size(); i++) {
+                        categoryNames.add(groups.get(i).getPsubcat());
                     }
                     categoryAdapter = new CategoryAdapter(activity,android.R.layout.simple_spinner_dropdown_item,categoryNames);
                     categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -225,8 +225,8 @@ public class TopListFragment extends BaseFragment {
                         musicItem.setRemovelist(!musicItem.isRemovelist());
                         break;
                     case R.id.save_text :
-                        String category = activity.musicDatabase.countByHash(musicItem.getHash());
-                        if (category == null || category.isEmpty() || category.equals("0")) {
+                        String count = activity.musicDatabase.countByHash(musicItem.getHash());
+                        if (count == null || count.isEmpty() || count.equals("0")) {
                             activity.musicDatabase.insertMusic(musicItem.getHash(), musicItem.getTitle(), "brasiltv", "\uc804\uccb4", musicItem.getImage(),musicItem.getPlive(), "");
                         } else {
                             activity.musicDatabase.deleteByHash(musicItem.getHash());

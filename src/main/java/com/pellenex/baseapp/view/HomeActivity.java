@@ -74,16 +74,16 @@ public class HomeActivity extends BaseActivity {
             showEndPopup();
         } else {
             if (AppConfig.getValue(HomeActivity.this, "showad").equals("true")) {
-                FrameLayout BannerLayout = (FrameLayout) findViewById(R.id.BannerView);
+                FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.BannerView);
                 if (AppConfig.getValue(HomeActivity.this, "ad_banner_key") != null && !AppConfig.getValue(HomeActivity.this, "ad_banner_key").isEmpty()) {
-                    BannerLayout.setVisibility(View.VISIBLE);
-                    AdView mAdView = new AdView(this);
+                    bannerLayout.setVisibility(View.VISIBLE);
+                    AdView adView = new AdView(this);
                     AdRequest adRequest = new AdRequest.Builder().build();
 
-                    mAdView.setAdUnitId(AppConfig.getValue(HomeActivity.this, "ad_banner_key"));
-                    mAdView.setAdSize(AdSize.BANNER);
-                    BannerLayout.addView(mAdView);
-                    mAdView.loadAd(adRequest);
+                    adView.setAdUnitId(AppConfig.getValue(HomeActivity.this, "ad_banner_key"));
+                    adView.setAdSize(AdSize.BANNER);
+                    bannerLayout.addView(adView);
+                    adView.loadAd(adRequest);
                 }
                 showExitDialog(true);
 
@@ -274,19 +274,19 @@ public class HomeActivity extends BaseActivity {
     private void showExitDialog(boolean showBanner) {
         LinearLayout adItem = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_item, null);
         if (showBanner) {
-            FrameLayout BannerLayout = (FrameLayout) adItem.findViewById(R.id.BannerView);
+            FrameLayout bannerLayout = (FrameLayout) adItem.findViewById(R.id.BannerView);
 
             if (AppConfig.getValue(HomeActivity.this, "ad_native_key") != null && !AppConfig.getValue(HomeActivity.this, "ad_native_key").isEmpty()) {
-                BannerLayout.setVisibility(View.VISIBLE);
-                AdView mAdView = new AdView(HomeActivity.this);
+                bannerLayout.setVisibility(View.VISIBLE);
+                AdView adView = new AdView(HomeActivity.this);
                 AdRequest adRequest = new AdRequest.Builder().build();
 
-                mAdView.setAdUnitId(AppConfig.getValue(HomeActivity.this, "ad_native_key"));
-                mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                BannerLayout.addView(mAdView);
-                mAdView.loadAd(adRequest);
+                adView.setAdUnitId(AppConfig.getValue(HomeActivity.this, "ad_native_key"));
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                bannerLayout.addView(adView);
+                adView.loadAd(adRequest);
             } else {
-                BannerLayout.setVisibility(View.GONE);
+                bannerLayout.setVisibility(View.GONE);
             }
         }
 
