@@ -131,7 +131,7 @@ public class LikeFragment extends BaseFragment {
 
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        emptyView = (View) rootView.findViewById(R.id.include);
+        emptyView = rootView.findViewById(R.id.include);
         playLayout = (LinearLayout) rootView.findViewById(R.id.play_linear);
         selectLayout = (LinearLayout) rootView.findViewById(R.id.select_linear);
         checkImage = (ImageView) rootView.findViewById(R.id.check_img);

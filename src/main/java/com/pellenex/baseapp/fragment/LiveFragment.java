@@ -114,7 +114,7 @@ public class LiveFragment extends BaseFragment {
         AppEvents.getInstance().register(this);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        emptyView = (View) rootView.findViewById(R.id.include);
+        emptyView = rootView.findViewById(R.id.include);
 
         items = new ArrayList<>();
         adapter = new LiveItemAdapter(false, activity, activity.musicDatabase, items, new LiveItemAdapter.LiveItemClickListener() {

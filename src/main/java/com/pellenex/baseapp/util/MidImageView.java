@@ -34,17 +34,16 @@ public class MidImageView extends ImageView {
             return;
 
         final Matrix matrix = imageMatrix;
-        final int sw = frameWidth, sh = frameHeight;
         final int dw = d.getIntrinsicWidth(), dh = d.getIntrinsicHeight();
 
         // determine how to scale the source image
-        final float scale = Math.max((float) sh / dh, (float) sw / dw);
+        final float scale = Math.max((float) frameHeight / dh, (float) frameWidth / dw);
 
         matrix.setTranslate(-dw / 2.0f, 0);
 
         // scale around the top-left corner
         matrix.postScale(scale, scale, 0, 0);
-        matrix.postTranslate(sw / 2f, 0);
+        matrix.postTranslate(frameWidth / 2f, 0);
 
         setImageMatrix(matrix);
     }

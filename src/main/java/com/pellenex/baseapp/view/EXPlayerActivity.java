@@ -29,9 +29,9 @@ public class EXPlayerActivity extends BaseActivity {
     private String videoUrl;
     private SimpleExoPlayer player;
     private PlayerView playerView;
-    private Boolean playWhenReady = true;
+    private boolean playWhenReady = true;
     private int windowIndex = 0;
-    private Long position = 0L;
+    private long position = 0L;
 
     @Override
     public void finish() {

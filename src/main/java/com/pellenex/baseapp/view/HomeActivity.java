@@ -9,7 +9,6 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -148,10 +147,8 @@ public class HomeActivity extends BaseActivity {
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
 
-        if (pagerAdapter instanceof PagerAdapter) {
-            viewPager.setAdapter(pagerAdapter);
-            viewPager.setOffscreenPageLimit(fragments.size());
-        }
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(fragments.size());
 
         if (fragments.size() > 3) {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -238,8 +235,6 @@ public class HomeActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-
-            dialogBuilder = new AlertDialog.Builder(HomeActivity.this);
 
             dialogBuilder.setView(dialogView);
             dialogBuilder.setCancelable(true);
