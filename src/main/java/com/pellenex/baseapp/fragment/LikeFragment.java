@@ -72,11 +72,11 @@ public class LikeFragment extends BaseFragment {
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                             builder.build().launchUrl(activity, Uri.parse(item.getHash()));
-                            break;
+                        } else {
+                            Intent intent = new Intent(activity, "2".equals(item.getPlive()) ? EXPlayerActivity.class : YTPlayerActivity.class);
+                            intent.putExtra("link", item.getHash());
+                            startActivity(intent);
                         }
-                        Intent intent = new Intent(activity, "2".equals(item.getPlive()) ? EXPlayerActivity.class : YTPlayerActivity.class);
-                        intent.putExtra("link", item.getHash());
-                        startActivity(intent);
                         break;
                     case R.id.check_frame:
                         item.setRemovelist(!item.isRemovelist());
